@@ -42,7 +42,7 @@ public class ServicePresupuesto
     @GET
     public Response processRequest(@Context UriInfo uriInfo)
     {
-      return Response.ok(new ServicePresupuesto$RestServiceProviderImpl4TalendJob$1(this, uriInfo.getQueryParameters())).build();
+      return Response.ok(new JobStreamingOutput(this, uriInfo.getQueryParameters())).build();
     }
 
     void populateRequestWithJobContext(Map globalMap, ServicePresupuesto job)

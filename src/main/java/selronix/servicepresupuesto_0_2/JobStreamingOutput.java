@@ -7,13 +7,13 @@ import java.util.Map;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.StreamingOutput;
 
-class ServicePresupuesto$RestServiceProviderImpl4TalendJob$1
+class JobStreamingOutput
   implements StreamingOutput
 {
   final ServicePresupuesto.RestServiceProviderImpl4TalendJob restServiceProvider;
   private final Map request;
   
-  ServicePresupuesto$RestServiceProviderImpl4TalendJob$1(ServicePresupuesto.RestServiceProviderImpl4TalendJob restServiceProvider, Map request) {
+  JobStreamingOutput(ServicePresupuesto.RestServiceProviderImpl4TalendJob restServiceProvider, Map request) {
     this.restServiceProvider = restServiceProvider;
     this.request = request;
   }
