@@ -21,7 +21,7 @@ class JobStreamingOutput
   public void write(OutputStream outputStream)
   {
     // A new map per write call keeps requests from sharing job state.
-    Map<String, Object> restGlobalMap = new HashMap();
+    Map<String, Object> restGlobalMap = new HashMap<>();
     try
     {
       restGlobalMap.put("restResponseStream", outputStream);
