@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response;
 import javax.ws.rs.core.StreamingOutput;
 
 class JobStreamingOutput
@@ -40,7 +41,7 @@ class JobStreamingOutput
     {
       e.printStackTrace();
       // Any failure, Errors included, reaches the client as HTTP 500.
-      throw new WebApplicationException(e, 500);
+      throw new WebApplicationException(e, Response.Status.INTERNAL_SERVER_ERROR);
     }
     finally
     {
